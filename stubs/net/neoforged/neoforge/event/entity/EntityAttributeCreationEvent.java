@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's EntityAttributeCreationEvent: gives living entity types their attributes.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
+    public void put(EntityType<? extends LivingEntity> type, AttributeSupplier attributes) {
+        AttributeSupplier.DEFAULTS.put(type, attributes);
+    }
+}
