@@ -1,0 +1,71 @@
+package net.alririx;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.alririx.entity.HimEntity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A dedicated server with the mod loaded by the loader, driven the way the console start drives it. */
+abstract class ServerTest {
+    @TempDir
+    Path world;
+    MinecraftServer server;
+    ServerLevel level;
+
+    @BeforeAll
+    static void loadMods() throws Exception {
+        ModLoader.load(Dist.DEDICATED_SERVER);
+    }
+
+    @BeforeEach
+    void startServer() {
+        server = new MinecraftServer(world, 7);
+        level = server.overworld();
+    }
+
+    HimState state() {
+        return HimState.get(level);
+    }
+
+    List<HimEntity> hims() {
+        return level.getEntitiesOfClass(HimEntity.class, new net.minecraft.world.phys.AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true);
+    }
+
+    /** Runs a console command and returns what it printed. */
+    String run(String command) {
+        return capture(() -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command));
+    }
+
+    String tick(int ticks) {
+        return capture(() -> {
+            for (int i = 0; i < ticks; i++) server.tickServer();
+        });
+    }
+
+    static String capture(Runnable action) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(original);
+        }
+        original.print(out);
+        return out.toString();
+    }
+
+    static long count(String output, String line) {
+        return output.lines().filter(l -> l.contains(line)).count();
+    }
+}
