@@ -13,6 +13,12 @@ import net.alririx.init.HimItems;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -43,6 +49,24 @@ class HimModTest extends ServerTest {
         List<ItemStack> ingredients = ModLoader.CREATIVE_TABS.get(CreativeModeTabs.INGREDIENTS);
         assertEquals(1, ingredients.stream().filter(s -> s.getItem() == HimItems.NOTCH_APPLE.get()).count());
         assertTrue(ModLoader.CREATIVE_TABS.get(CreativeModeTabs.FOOD_AND_DRINKS).isEmpty());
+    }
+
+    @Test
+    void theNotchAppleIsAnEpicFoodGivingFourEffectsForAnHour() {
+        Item.Properties apple = HimItems.NOTCH_APPLE.get().getProperties();
+        assertEquals(Rarity.EPIC, apple.rarity());
+        assertEquals(64, apple.maxStackSize());
+        assertEquals(new FoodProperties(4, 1.2f, true), apple.food());
+        assertEquals(1.6f, apple.consumable().consumeSeconds());
+
+        ServerPlayer steve = server.join("Steve");
+        ItemStack stack = new ItemStack(HimItems.NOTCH_APPLE.get());
+        capture(() -> stack.finishUsingItem(level, steve));
+        assertEquals(0, stack.getCount());
+        assertEquals(new MobEffectInstance(MobEffects.REGENERATION, 72000, 1), steve.getEffect(MobEffects.REGENERATION));
+        assertEquals(new MobEffectInstance(MobEffects.STRENGTH, 72000, 1), steve.getEffect(MobEffects.STRENGTH));
+        assertEquals(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 72000, 0), steve.getEffect(MobEffects.FIRE_RESISTANCE));
+        assertEquals(new MobEffectInstance(MobEffects.ABSORPTION, 72000, 48), steve.getEffect(MobEffects.ABSORPTION));
     }
 
     @Test

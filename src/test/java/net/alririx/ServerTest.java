@@ -6,9 +6,10 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.alririx.entity.HimEntity;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.clock.WorldClocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,6 +32,14 @@ abstract class ServerTest {
     void startServer() {
         server = new MinecraftServer(world, 7);
         level = server.overworld();
+    }
+
+    void setClock(long ticks) {
+        level.clockManager().setTotalTicks(level.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK).getOrThrow(WorldClocks.OVERWORLD), ticks);
+    }
+
+    long clock() {
+        return level.clockManager().getTotalTicks(level.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK).getOrThrow(WorldClocks.OVERWORLD));
     }
 
     HimState state() {
