@@ -41,10 +41,6 @@ public final class ModLoader {
     public static final Map<Identifier, List<ItemStack>> CREATIVE_TABS = new LinkedHashMap<>();
     private static Dist side;
 
-    public static Dist getSide() {
-        return side;
-    }
-
     public static synchronized void load(Dist dist) throws Exception {
         if (side != null) return;
         side = dist;

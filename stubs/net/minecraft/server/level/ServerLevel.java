@@ -54,7 +54,6 @@ public class ServerLevel extends Level {
     public DamageSources damageSources() { return damageSources; }
     public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
     public List<Entity> getEntities() { return entities; }
-    public String getWeather() { return weather; }
 
     public boolean isBrightOutside() {
         return clockManager.getTotalTicks(overworldClock()) % 24000 < 12000;
