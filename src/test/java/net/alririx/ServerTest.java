@@ -6,10 +6,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.alririx.entity.HimEntity;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.clock.WorldClocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,11 +33,11 @@ abstract class ServerTest {
     }
 
     void setClock(long ticks) {
-        level.clockManager().setTotalTicks(level.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK).getOrThrow(WorldClocks.OVERWORLD), ticks);
+        level.clockManager().setTotalTicks(ServerLevel.overworldClock(), ticks);
     }
 
     long clock() {
-        return level.clockManager().getTotalTicks(level.registryAccess().lookupOrThrow(Registries.WORLD_CLOCK).getOrThrow(WorldClocks.OVERWORLD));
+        return level.clockManager().getTotalTicks(ServerLevel.overworldClock());
     }
 
     HimState state() {

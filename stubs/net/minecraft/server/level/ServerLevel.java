@@ -59,7 +59,7 @@ public class ServerLevel extends Level {
         return clockManager.getTotalTicks(overworldClock()) % 24000 < 12000;
     }
 
-    private static Holder<WorldClock> overworldClock() {
+    public static Holder<WorldClock> overworldClock() {
         return RegistryAccess.BUILT_IN.lookupOrThrow(Registries.WORLD_CLOCK).getOrThrow(WorldClocks.OVERWORLD);
     }
 

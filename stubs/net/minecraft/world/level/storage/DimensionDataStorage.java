@@ -51,8 +51,9 @@ public class DimensionDataStorage {
             SavedDataType<SavedData> type = (SavedDataType<SavedData>) entry.getKey();
             Properties properties = new Properties();
             ((Map<?, ?>) type.codec().encode(entry.getValue())).forEach((k, v) -> properties.setProperty(k.toString(), v.toString()));
-            Files.createDirectories(file(type).getParent());
-            try (Writer writer = Files.newBufferedWriter(file(type))) {
+            Path file = file(type);
+            Files.createDirectories(file.getParent());
+            try (Writer writer = Files.newBufferedWriter(file)) {
                 properties.store(writer, type.id().toString());
             }
             entry.getValue().setDirty(false);
