@@ -63,10 +63,12 @@ class HimEntityTest extends ServerTest {
         String thunder = null, rain = null;
         for (int i = 0; i < 200 && (thunder == null || rain == null); i++) {
             String out = hit(spawn(0, 5), new DamageSource(DamageTypes.PLAYER_ATTACK, steve));
-            if (out.contains("[weather] thunder 300")) thunder = out;
+            if (out.contains("[weather] thunder 300")) {
+                thunder = out;
+                assertEquals(4, count(out, "[spawn] minecraft:lightning_bolt"));
+            }
             if (out.contains("[weather] rain 300")) rain = out;
             level.getEntities().removeIf(e -> e instanceof LightningBolt);
-            if (thunder == out) assertEquals(4, count(out, "[spawn] minecraft:lightning_bolt"));
         }
         assertEquals(4, count(thunder, "entity.ghast.hurt"));
         assertEquals(2, count(rain, "entity.ghast.hurt"));
