@@ -94,7 +94,7 @@ public class HimHauntManager {
         ServerPlayer target = chooseRandomPlayer(level);
         // Null when nobody is online.
         if (target == null) return null;
-        return triggerRandomApparition(level, target);
+        return triggerRandomApparition(target.level(), target);
     }
 
     // Forced-target variant

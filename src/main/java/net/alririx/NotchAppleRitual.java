@@ -204,7 +204,7 @@ public class NotchAppleRitual {
         }
 
         for (ServerPlayer p : level.getServer().getPlayerList().getPlayers()) {
-            HimHauntManager.performScare(level, p);
+            HimHauntManager.performScare(p.level(), p);
         }
 
         HimState state = HimState.get(level);

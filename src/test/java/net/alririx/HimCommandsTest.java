@@ -19,6 +19,15 @@ class HimCommandsTest extends ServerTest {
     }
 
     @Test
+    void callSummonsHimInTheDimensionOfThePlayer() {
+        ServerPlayer alex = joinOtherLevel("Alex");
+        run("call Alex");
+        run("call");
+        assertEquals(2, himsIn(alex.level()));
+        assertTrue(hims().isEmpty());
+    }
+
+    @Test
     void hauntTogglesAndResetsTheTimer() {
         for (int i = 0; i < 50; i++) state().incrementTimer();
         assertEquals("Him - Haunting disabled\n", run("haunt"));

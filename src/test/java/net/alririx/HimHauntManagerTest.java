@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 class HimHauntManagerTest extends ServerTest {
@@ -18,6 +19,15 @@ class HimHauntManagerTest extends ServerTest {
         assertEquals(0, state().getTicksSinceLastApparition());
         assertEquals(1, state().getChaseApparitionCounter());
         assertTrue(state().getCurrentSpawnTarget() >= 360 && state().getCurrentSpawnTarget() < 5400);
+    }
+
+    @Test
+    void theApparitionComesInTheDimensionOfTheChosenPlayer() {
+        ServerPlayer alex = joinOtherLevel("Alex");
+        state().setCurrentSpawnTarget(1);
+        tick(1);
+        assertEquals(1, himsIn(alex.level()));
+        assertTrue(hims().isEmpty());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.alririx.entity.HimEntity;
 import net.alririx.init.HimItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -29,7 +30,7 @@ class NotchAppleRitualTest extends ServerTest {
     @Test
     void anAppleBurningOnNetherrackSummonsThenBanishesHim() {
         server.join("Steve");
-        server.join("Alex");
+        ServerPlayer alex = joinOtherLevel("Alex");
         ItemEntity overStone = apple(new BlockPos(9, 64, 9), true, false);
         ItemEntity notInFire = apple(new BlockPos(-9, 64, -9), false, true);
         tick(1);
@@ -58,6 +59,7 @@ class NotchAppleRitualTest extends ServerTest {
         assertTrue(state().getTicksSinceLastApparition() <= 21);
         assertEquals(1, count(out, "[spawn] him:him"));
 
+        long himsNearAlex = himsIn(alex.level());
         state().setCurrentSpawnTarget(100000);
         ItemEntity banish = apple(fire, true, true);
         tick(summonedAt + 1199 - server.getTickCount());
@@ -70,6 +72,7 @@ class NotchAppleRitualTest extends ServerTest {
         assertEquals(30, count(out, "[chat] Alex: THE END IS NEVER"));
         assertEquals(3, count(out, "[spawn] him:him"));
         assertFalse(state().isHauntEnabled());
+        assertEquals(himsNearAlex + 1, himsIn(alex.level()));
         HimEntity banished = hims().stream().filter(h -> h.getX() == 5.5 && h.getZ() == 5.5).findFirst().orElseThrow();
         assertEquals(10, count(out + tick(20), "entity.ghast.hurt MASTER 3.0 1.0 at 5 64 5"));
         tick(178);

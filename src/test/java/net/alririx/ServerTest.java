@@ -8,6 +8,8 @@ import java.util.List;
 import net.alririx.entity.HimEntity;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,6 +48,17 @@ abstract class ServerTest {
 
     List<HimEntity> hims() {
         return level.getEntitiesOfClass(HimEntity.class, new net.minecraft.world.phys.AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true);
+    }
+
+    /** A player who is in another dimension than the overworld. */
+    ServerPlayer joinOtherLevel(String name) {
+        ServerPlayer player = new ServerPlayer(new ServerLevel(server, RandomSource.create(3), world.resolve("nether")), name);
+        capture(() -> server.getPlayerList().placeNewPlayer(player));
+        return player;
+    }
+
+    static long himsIn(ServerLevel level) {
+        return level.getEntities().stream().filter(e -> e instanceof HimEntity).count();
     }
 
     /** Runs a console command and returns what it printed. */

@@ -147,7 +147,7 @@ public class HimCommands {
 
         // The reply omits coordinates when no position comes back, because coordsString turns null
         // into an empty string.
-        BlockPos pos = HimHauntManager.triggerRandomApparition(level, target);
+        BlockPos pos = HimHauntManager.triggerRandomApparition(target.level(), target);
         source.sendSuccess(() -> Component.literal("Him - Summoning Him near " + target.getName().getString() + coordsString(pos)), false);
         return 1;
     }
