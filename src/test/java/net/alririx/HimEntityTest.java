@@ -17,6 +17,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -90,6 +92,32 @@ class HimEntityTest extends ServerTest {
         assertEquals(Entity.RemovalReason.KILLED, him.getRemovalReason());
         assertTrue(out.contains("[sound] minecraft:entity.ender_dragon.death"));
         assertFalse(state().isHimExists());
+    }
+
+    /** Saves him and loads him back, as the game does with his chunk. */
+    HimEntity reload(HimEntity him) {
+        ValueOutput saved = new ValueOutput();
+        him.saveWithoutId(saved);
+        level.getEntities().remove(him);
+        HimEntity loaded = HimEntities.HIM.get().create(level, EntitySpawnReason.LOAD);
+        loaded.load(new ValueInput(saved));
+        capture(() -> level.addFreshEntity(loaded));
+        return loaded;
+    }
+
+    @Test
+    void hisModeAndCountersComeBackWhenTheWorldIsReloaded() {
+        HimEntity banished = spawn(0, 3), alone = spawn(0, 50);
+        banished.setBanishSpawn(true);
+        tick(639);
+        banished = reload(banished);
+        alone = reload(alone);
+        assertEquals(3.5, banished.getZ());
+        HimEntity hit = banished;
+        capture(() -> assertTrue(hit.hurtServer(level, new DamageSource(DamageTypes.PLAYER_ATTACK, steve), 6)));
+        assertTrue(banished.isAlive());
+        tick(321);
+        assertFalse(alone.isAlive());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, rotation, motion and removal; no physics.
+// Stand-in for Minecraft's Entity: position, rotation, motion, removal and saving; no physics.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -8,6 +8,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -54,6 +56,24 @@ public abstract class Entity {
     }
 
     public void tick() {
+    }
+
+    public void saveWithoutId(ValueOutput output) {
+        output.putDouble("X", x);
+        output.putDouble("Y", y);
+        output.putDouble("Z", z);
+        addAdditionalSaveData(output);
+    }
+
+    public void load(ValueInput input) {
+        setPos(input.getDoubleOr("X", 0), input.getDoubleOr("Y", 0), input.getDoubleOr("Z", 0));
+        readAdditionalSaveData(input);
+    }
+
+    protected void addAdditionalSaveData(ValueOutput output) {
+    }
+
+    protected void readAdditionalSaveData(ValueInput input) {
     }
 
     public void remove(RemovalReason reason) {

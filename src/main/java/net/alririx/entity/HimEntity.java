@@ -28,6 +28,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -373,6 +375,30 @@ public class HimEntity extends Monster {
 
     public void setBanishSpawn(boolean banish) {
         this.banishSpawn = banish;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("TicksAlive", ticksAlive);
+        output.putInt("TicksSincePlayerSeen", ticksSincePlayerSeen);
+        output.putBoolean("HasBeenSeen", hasBeenSeen);
+        output.putInt("IdleDespawnTicks", idleDespawnTicks);
+        output.putBoolean("WatchSpawn", watchSpawn);
+        output.putBoolean("SpikeSpawn", spikeSpawn);
+        output.putBoolean("BanishSpawn", banishSpawn);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        ticksAlive = input.getIntOr("TicksAlive", 0);
+        ticksSincePlayerSeen = input.getIntOr("TicksSincePlayerSeen", -1);
+        hasBeenSeen = input.getBooleanOr("HasBeenSeen", false);
+        idleDespawnTicks = input.getIntOr("IdleDespawnTicks", -1);
+        watchSpawn = input.getBooleanOr("WatchSpawn", false);
+        spikeSpawn = input.getBooleanOr("SpikeSpawn", false);
+        banishSpawn = input.getBooleanOr("BanishSpawn", false);
     }
 
     /** Schedule this entity to despawn quietly after a delay. */
