@@ -9,6 +9,6 @@ public class HimModClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Registered only in this client entrypoint, so renderer classes stay off dedicated
         // servers.
-        EntityRendererRegistry.register(HimEntities.HIM, HimRenderer::new);
+        EntityRendererRegistry.register(HimEntities.HIM.get(), HimRenderer::new);
     }
 }
