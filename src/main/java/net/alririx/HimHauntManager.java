@@ -329,13 +329,13 @@ public class HimHauntManager {
                     // player.blockPosition() is read when the inner task runs, so the sound
                     // follows the player's movement.
                     TickScheduler.schedule(innerDelay, () ->
-                        level.playSound(null, player.blockPosition(), net.alririx.init.HimSounds.STEPS.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
+                        player.level().playSound(null, player.blockPosition(), net.alririx.init.HimSounds.STEPS.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
                 } else if (soundType < 5) {
                     TickScheduler.schedule(innerDelay, () ->
-                        level.playSound(null, player.blockPosition(), net.alririx.init.HimSounds.RUNNING.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
+                        player.level().playSound(null, player.blockPosition(), net.alririx.init.HimSounds.RUNNING.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
                 } else if (soundType < 6) {
                     TickScheduler.schedule(innerDelay, () ->
-                        level.playSound(null, player.blockPosition(), net.alririx.init.HimSounds.WHISPERS.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
+                        player.level().playSound(null, player.blockPosition(), net.alririx.init.HimSounds.WHISPERS.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
                 }
             }
         });

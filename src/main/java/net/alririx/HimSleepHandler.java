@@ -70,13 +70,14 @@ public class HimSleepHandler {
                 if (entity.isAlive()) {
                     entity.discard();
                 }
-                bedApparitions.remove(player.getUUID());
+                bedApparitions.remove(player.getUUID(), entity);
             });
         }
     }
 
     @SubscribeEvent
     public static void onPlayerWakeUp(PlayerWakeUpEvent event) {
+        if (event.getEntity().level().isClientSide()) return;
         UUID uuid = event.getEntity().getUUID();
         // Null if the timed task already removed it.
         HimEntity entity = bedApparitions.remove(uuid);

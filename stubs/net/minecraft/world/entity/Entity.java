@@ -20,6 +20,7 @@ public abstract class Entity {
     private float yRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private RemovalReason removalReason;
+    public boolean hurtMarked;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;

@@ -135,6 +135,8 @@ public class HimEntity extends Monster {
                     // knockback moves the target opposite to the vector it is given, so negating
                     // dx and dz pushes the attacker away from Him.
                     attacker.knockback(3.0, -dx / len, -dz / len);
+                    // The player's client moves itself, so the new motion has to be sent to it.
+                    attacker.hurtMarked = true;
                 }
             }
             this.invulnerableTime = 0; // ensure no i-frames block the hit
