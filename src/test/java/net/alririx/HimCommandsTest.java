@@ -23,7 +23,7 @@ class HimCommandsTest extends ServerTest {
         ServerPlayer alex = joinOtherLevel("Alex");
         run("call Alex");
         run("call");
-        assertEquals(2, himsIn(alex.level()));
+        assertEquals(2, hims(alex.level()).size());
         assertTrue(hims().isEmpty());
     }
 

@@ -107,14 +107,12 @@ class HimEntityTest extends ServerTest {
 
     @Test
     void hisModeAndCountersComeBackWhenTheWorldIsReloaded() {
-        HimEntity banished = spawn(0, 3), alone = spawn(0, 50);
-        banished.setBanishSpawn(true);
+        HimEntity banish = spawn(0, 3), lone = spawn(0, 50);
+        banish.setBanishSpawn(true);
         tick(639);
-        banished = reload(banished);
-        alone = reload(alone);
+        HimEntity banished = reload(banish), alone = reload(lone);
         assertEquals(3.5, banished.getZ());
-        HimEntity hit = banished;
-        capture(() -> assertTrue(hit.hurtServer(level, new DamageSource(DamageTypes.PLAYER_ATTACK, steve), 6)));
+        capture(() -> assertTrue(banished.hurtServer(level, new DamageSource(DamageTypes.PLAYER_ATTACK, steve), 6)));
         assertTrue(banished.isAlive());
         tick(321);
         assertFalse(alone.isAlive());

@@ -26,7 +26,7 @@ class HimHauntManagerTest extends ServerTest {
         ServerPlayer alex = joinOtherLevel("Alex");
         state().setCurrentSpawnTarget(1);
         tick(1);
-        assertEquals(1, himsIn(alex.level()));
+        assertEquals(1, hims(alex.level()).size());
         assertTrue(hims().isEmpty());
     }
 

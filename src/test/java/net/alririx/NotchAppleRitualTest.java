@@ -59,7 +59,7 @@ class NotchAppleRitualTest extends ServerTest {
         assertTrue(state().getTicksSinceLastApparition() <= 21);
         assertEquals(1, count(out, "[spawn] him:him"));
 
-        long himsNearAlex = himsIn(alex.level());
+        int himsNearAlex = hims(alex.level()).size();
         state().setCurrentSpawnTarget(100000);
         ItemEntity banish = apple(fire, true, true);
         tick(summonedAt + 1199 - server.getTickCount());
@@ -72,7 +72,7 @@ class NotchAppleRitualTest extends ServerTest {
         assertEquals(30, count(out, "[chat] Alex: THE END IS NEVER"));
         assertEquals(3, count(out, "[spawn] him:him"));
         assertFalse(state().isHauntEnabled());
-        assertEquals(himsNearAlex + 1, himsIn(alex.level()));
+        assertEquals(himsNearAlex + 1, hims(alex.level()).size());
         HimEntity banished = hims().stream().filter(h -> h.getX() == 5.5 && h.getZ() == 5.5).findFirst().orElseThrow();
         assertEquals(10, count(out + tick(20), "entity.ghast.hurt MASTER 3.0 1.0 at 5 64 5"));
         tick(178);

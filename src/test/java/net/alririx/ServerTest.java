@@ -47,6 +47,10 @@ abstract class ServerTest {
     }
 
     List<HimEntity> hims() {
+        return hims(level);
+    }
+
+    static List<HimEntity> hims(ServerLevel level) {
         return level.getEntitiesOfClass(HimEntity.class, new net.minecraft.world.phys.AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true);
     }
 
@@ -55,10 +59,6 @@ abstract class ServerTest {
         ServerPlayer player = new ServerPlayer(new ServerLevel(server, RandomSource.create(3), world.resolve("nether")), name);
         capture(() -> server.getPlayerList().placeNewPlayer(player));
         return player;
-    }
-
-    static long himsIn(ServerLevel level) {
-        return level.getEntities().stream().filter(e -> e instanceof HimEntity).count();
     }
 
     /** Runs a console command and returns what it printed. */
