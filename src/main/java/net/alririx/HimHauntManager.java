@@ -4,9 +4,12 @@ import java.util.List;
 
 import net.alririx.entity.HimEntity;
 import net.alririx.init.HimEntities;
+import net.alririx.init.HimSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -174,11 +177,11 @@ public class HimHauntManager {
         // Sounds play at the player's block, not at the spawn.
         BlockPos pos = target.blockPosition();
         for (int i = 0; i < 3; i++) {
-            level.playSound(null, pos, net.minecraft.sounds.SoundEvents.GHAST_HURT, net.minecraft.sounds.SoundSource.MASTER, 3.0f, 1.0f);
+            level.playSound(null, pos, SoundEvents.GHAST_HURT, SoundSource.MASTER, 3.0f, 1.0f);
         }
         for (int i = 0; i < 3; i++) {
             // Ambient cave for horror ambiance
-            level.playSound(null, pos, net.minecraft.sounds.SoundEvents.AMBIENT_CAVE.value(), net.minecraft.sounds.SoundSource.MASTER, 3.0f, 0.6f);
+            level.playSound(null, pos, SoundEvents.AMBIENT_CAVE.value(), SoundSource.MASTER, 3.0f, 0.6f);
         }
         return spawnPos;
     }
@@ -188,7 +191,7 @@ public class HimHauntManager {
         BlockPos spawnPos = spawnBehindPlayer(level, target);
         // nextInt(5) < 2 is a 2-in-5 chance.
         if (level.getRandom().nextInt(5) < 2) {
-            level.playSound(null, target.blockPosition(), net.minecraft.sounds.SoundEvents.AMBIENT_CAVE.value(), net.minecraft.sounds.SoundSource.MASTER, 3.0f, 0.6f);
+            level.playSound(null, target.blockPosition(), SoundEvents.AMBIENT_CAVE.value(), SoundSource.MASTER, 3.0f, 0.6f);
         }
         return spawnPos;
     }
@@ -227,8 +230,8 @@ public class HimHauntManager {
 
                 // Play ghast hurt sound 2 times for Him's presence (10% chance)
                 if (level.getRandom().nextInt(10) == 0) {
-                    level.playSound(null, target.blockPosition(), net.minecraft.sounds.SoundEvents.GHAST_HURT, net.minecraft.sounds.SoundSource.MASTER, 3.0f, 1.0f);
-                    level.playSound(null, target.blockPosition(), net.minecraft.sounds.SoundEvents.GHAST_HURT, net.minecraft.sounds.SoundSource.MASTER, 3.0f, 1.0f);
+                    level.playSound(null, target.blockPosition(), SoundEvents.GHAST_HURT, SoundSource.MASTER, 3.0f, 1.0f);
+                    level.playSound(null, target.blockPosition(), SoundEvents.GHAST_HURT, SoundSource.MASTER, 3.0f, 1.0f);
                 }
                 // The ground position is returned even if the spawn gave null.
                 return validSpawn;
@@ -276,15 +279,15 @@ public class HimHauntManager {
                         BlockPos pos = target.blockPosition();
                         // Four plays on the same tick, one more than the jumpscare.
                         for (int i = 0; i < 4; i++) {
-                            level.playSound(null, pos, net.minecraft.sounds.SoundEvents.GHAST_HURT,
-                                    net.minecraft.sounds.SoundSource.MASTER, 3.0f, 1.0f);
+                            level.playSound(null, pos, SoundEvents.GHAST_HURT,
+                                    SoundSource.MASTER, 3.0f, 1.0f);
                         }
-                        level.playSound(null, pos, net.minecraft.sounds.SoundEvents.AMBIENT_CAVE.value(),
-                                net.minecraft.sounds.SoundSource.MASTER, 3.0f, 0.6f);
+                        level.playSound(null, pos, SoundEvents.AMBIENT_CAVE.value(),
+                                SoundSource.MASTER, 3.0f, 0.6f);
 
                         // Apply effects: nausea (10 seconds = 200 ticks) and blindness (5 seconds = 100 ticks)
-                        target.addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.NAUSEA, 200, 0, false, false));
-                        target.addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.BLINDNESS, 100, 0, false, false));
+                        target.addEffect(new MobEffectInstance(MobEffects.NAUSEA, 200, 0, false, false));
+                        target.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 100, 0, false, false));
                     });
                 }
                 return validSpawn;
@@ -321,7 +324,7 @@ public class HimHauntManager {
         TickScheduler.schedule(outerDelay, () -> {
             // The player list is read when the outer delay fires, so it covers whoever is online
             // then.
-            for (net.minecraft.server.level.ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
+            for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
                 int innerDelay = 20 + level.getRandom().nextInt(80);
                 // Of 14 values, 3 give steps, 2 running, 1 whispers and the other 8 play nothing.
                 int soundType = level.getRandom().nextInt(14);
@@ -329,13 +332,13 @@ public class HimHauntManager {
                     // player.blockPosition() is read when the inner task runs, so the sound
                     // follows the player's movement.
                     TickScheduler.schedule(innerDelay, () ->
-                        player.level().playSound(null, player.blockPosition(), net.alririx.init.HimSounds.STEPS.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
+                        player.level().playSound(null, player.blockPosition(), HimSounds.STEPS.get(), SoundSource.AMBIENT, 1.0f, 1.0f));
                 } else if (soundType < 5) {
                     TickScheduler.schedule(innerDelay, () ->
-                        player.level().playSound(null, player.blockPosition(), net.alririx.init.HimSounds.RUNNING.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
+                        player.level().playSound(null, player.blockPosition(), HimSounds.RUNNING.get(), SoundSource.AMBIENT, 1.0f, 1.0f));
                 } else if (soundType < 6) {
                     TickScheduler.schedule(innerDelay, () ->
-                        player.level().playSound(null, player.blockPosition(), net.alririx.init.HimSounds.WHISPERS.get(), net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f));
+                        player.level().playSound(null, player.blockPosition(), HimSounds.WHISPERS.get(), SoundSource.AMBIENT, 1.0f, 1.0f));
                 }
             }
         });
