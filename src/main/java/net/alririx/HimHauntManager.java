@@ -266,14 +266,13 @@ public class HimHauntManager {
                     entity.setYHeadRot(yaw);
                     entity.setDeltaMovement(Vec3.ZERO);
                     entity.setSpikeSpawn(true);
-                    HimEntity spikeEntity = entity; // capture for lambda
 
                     TickScheduler.schedule(100, () -> {
                         // If it died or was removed in the meantime, the teleport, sounds and
                         // effects are all skipped.
-                        if (!spikeEntity.isAlive()) return;
-                        spikeEntity.teleportInFrontOf(level, target);
-                        spikeEntity.scheduleQuietDespawn(level, 10);
+                        if (!entity.isAlive()) return;
+                        entity.teleportInFrontOf(level, target);
+                        entity.scheduleQuietDespawn(level, 10);
 
                         // Jumpscare sounds at the target's position
                         BlockPos pos = target.blockPosition();
