@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
@@ -51,7 +52,7 @@ abstract class ServerTest {
     }
 
     static List<HimEntity> hims(ServerLevel level) {
-        return level.getEntitiesOfClass(HimEntity.class, new net.minecraft.world.phys.AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true);
+        return level.getEntitiesOfClass(HimEntity.class, new AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true);
     }
 
     /** A player who is in another dimension than the overworld. */
